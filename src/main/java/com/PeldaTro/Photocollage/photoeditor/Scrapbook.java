@@ -49,7 +49,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.PeldaTro.Photocollage.photoeditor.adapter.OfflineAdapt1;
 import com.PeldaTro.Photocollage.photoeditor.adapter.Viewsticker;
 import com.PeldaTro.Photocollage.photoeditor.view.BubbleInputDialog;
 import com.PeldaTro.Photocollage.photoeditor.view.BubbleTextView;
@@ -129,8 +128,8 @@ public class Scrapbook extends Activity {
     private RecyclerView m_Recycler1, m_Recycler2, m_Recycler5;
 
     private FrameLayout banerad, adds1;
-    private OfflineAdapt1 moffline_Gallery;
-    private OnlinebgAdapterappclg myPhotoAdapterapp;
+    private offMainStadapter moffline_Gallery;
+    private Viewsticker myPhotoAdapterapp;
 
     private String interstiaid;
     private List<Object> moviesapp;
@@ -153,7 +152,7 @@ public class Scrapbook extends Activity {
      * Upper bound on native ad load attempts for the sticker list.
      */
     private int NUMBER_OF_ADSAPP1 = 6;
-    private offMainBgadapterclg bgadapter;
+    private offMainStadapter bgadapter;
 
 
     /**
@@ -245,7 +244,7 @@ public class Scrapbook extends Activity {
         });
         // Online backgrounds and stickers are fetched once, and only if a network was up when the
         // screen was created.
-        if (Two.InternetConnection.checkConnection(Scrapbook.this)) {
+        if (InternetConnection.checkConnection(Scrapbook.this)) {
             backgrounds();
             getstickersonline();
         }
@@ -971,7 +970,7 @@ public class Scrapbook extends Activity {
             }
         });
         m_Recycler1 = (RecyclerView) mBenzstickernames.findViewById(R.id.recycler_view);
-        moffline_Gallery = new OfflineAdapt1(FileNameStick1, FileNameStringsnames);
+        moffline_Gallery = new offMainStadapter(this, FileNameStick1, FileNameStringsnames);
         // Two columns, laid out vertically (orientation 1 is VERTICAL).
         StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, 1);
         m_Recycler1.setLayoutManager(mLayoutManager1);
@@ -983,7 +982,7 @@ public class Scrapbook extends Activity {
     }
 
     private void offllinevent() {
-        moffline_Gallery.setOnItemClickListener(new OfflineAdapt1.OnRecyclerViewItemClickListener() {
+        moffline_Gallery.setOnItemClickListener(new offMainStadapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final int resId) {
                 // The ad gate tests the value received as resId, the same value that is added as
@@ -1055,7 +1054,7 @@ public class Scrapbook extends Activity {
         });
         m_Recycler1 = (RecyclerView) mBenzdialg1.findViewById(R.id.recycler_view);
         adds1 = mBenzdialg1.findViewById(R.id.addlay1);
-        if (Seven.InternetConnection.checkConnection(Scrapbook.this)) {
+        if (InternetConnection.checkConnection(Scrapbook.this)) {
             refreshAd(true, true);
             loadMenu4();
             initEvent2();
@@ -1281,7 +1280,7 @@ public class Scrapbook extends Activity {
         });
 
         txtTitle.setText("Backgrounds");
-        bgadapter = new offMainBgadapterclg(this, FileNameStrings9, FileNameStringsnames);
+        bgadapter = new offMainStadapter(this, FileNameStrings9, FileNameStringsnames);
         StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, 1);
         m_Recycler1.setLayoutManager(mLayoutManager1);
         m_Recycler1.setAdapter(bgadapter);
@@ -1413,7 +1412,7 @@ public class Scrapbook extends Activity {
     }
 
     private void initEvent3() {
-        bgadapter.setOnItemClickListener(new offMainBgadapterclg.OnRecyclerViewItemClickListener() {
+        bgadapter.setOnItemClickListener(new offMainStadapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final int resId) {
                 if (resId % 4 == 0) {
@@ -1506,7 +1505,7 @@ public class Scrapbook extends Activity {
 
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
         m_Recycler2.setLayoutManager(mLayoutManager);
-        myPhotoAdapterapp = new OnlinebgAdapterappclg(this, moviesapp);
+        myPhotoAdapterapp = new Viewsticker(this, moviesapp);
         m_Recycler2.setAdapter(myPhotoAdapterapp);
 
         if (moviesapp != null) {
@@ -1550,7 +1549,7 @@ public class Scrapbook extends Activity {
 
         moviesapp.clear();
         mNativeAdsapp.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://photoapp.example/webservice/get_appimages.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, AppUtility.server + "webservice/get_appimages.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1658,7 +1657,7 @@ public class Scrapbook extends Activity {
         Log.d("second: start .........", "first start: ");
         movies04.clear();
         mNativeAds04.clear();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://photoapp.example/webservice/get_appimages.php",
+        StringRequest request = new StringRequest(Request.Method.POST, AppUtility.server + "webservice/get_appimages.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,0 +1,4 @@
+package com.PeldaTro.Photocollage.photoeditor;
+
+public class Nine extends Two {
+}

@@ -1,0 +1,9 @@
+/* Replacement for the colour picker library com.flask.colorpicker (not served by any registry here),
+ * written from this app's calls: only the members it uses. */
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}
