@@ -34,9 +34,7 @@ public class LayoutScreensTest {
         collage picker = Robolectric.buildActivity(collage.class).setup().get();
         TestMedia.waitForLoading();
         RecyclerView grid = picker.findViewById(R.id.recycler_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 320, 480);
+        TestMedia.layOut(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         picker.findViewById(R.id.button1).performClick(); // one photo: a toast, yet its bitmap is kept
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();

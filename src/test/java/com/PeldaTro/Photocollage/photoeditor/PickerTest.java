@@ -56,9 +56,7 @@ public class PickerTest {
 
     private RecyclerView grid(collage picker) {
         RecyclerView grid = picker.findViewById(R.id.recycler_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 320, 4000);
+        TestMedia.layOut(grid);
         return grid;
     }
 

@@ -55,9 +55,7 @@ public class ScrapbookBackgroundTest {
         book.findViewById(R.id.bgs).performClick();
         Dialog list = ShadowDialog.getLatestDialog();
         RecyclerView grid = list.findViewById(R.id.recycler_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 320, 4000);
+        TestMedia.layOut(grid);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 

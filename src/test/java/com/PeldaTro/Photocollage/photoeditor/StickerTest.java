@@ -40,9 +40,7 @@ public class StickerTest {
         book.findViewById(R.id.sticker).performClick();
         Dialog list = ShadowDialog.getLatestDialog();
         RecyclerView grid = list.findViewById(R.id.recycler_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 320, 4000);
+        TestMedia.layOut(grid);
         assertEquals(10, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         assertFalse(list.isShowing());

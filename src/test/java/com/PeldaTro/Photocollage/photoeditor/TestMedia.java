@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,14 @@ public class TestMedia {
             Gallery.rows.add(new Object[]{paths[i], (long) i + 1, 1000L * (i + 1)});
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
+    }
+
+    /** Lays a list out tall enough that every cell has a view holder to tap. */
+    public static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 4000);
+        return list;
     }
 
     public static void grantStorage() {
