@@ -14,7 +14,7 @@ import android.view.View;
  * middle. A touch on the ring selects the hue under it.
  */
 public class ColorPickerView extends View {
-    public enum WHEEL_TYPE { FLOWER, CIRCLE }
+    public enum WHEEL_TYPE { CIRCLE }
 
     private final int density;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
