@@ -41,7 +41,7 @@ public class Viewsticker extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.mOnItemClickListener = listener;
     }
 
-    public static String imageUrl(String image) {
+    private static String imageUrl(String image) {
         return AppUtility.server + "admin/attachments/app_images/" + image;
     }
 
