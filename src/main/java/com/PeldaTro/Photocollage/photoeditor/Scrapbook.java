@@ -2153,6 +2153,14 @@ public class Scrapbook extends Activity {
             Log.e("GREC", e.getMessage(), e);
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+        } finally {
+            if (fOutputStream != null) {
+                try {
+                    fOutputStream.close();
+                } catch (IOException e) {
+                    Log.e("GREC", e.getMessage(), e);
+                }
+            }
         }
         // The path is recorded and scanned even when writing the file failed.
         filesavepath = file.getAbsolutePath();

@@ -56,7 +56,7 @@ public class collage extends AppCompatActivity {
     private TextView piccount;
     private Bitmap mBitmap;
     private ImageAdapter imageAdapter;
-    public static TextView text;
+    public TextView text;
     private TextView txtTitle;
     /**
      * Each message posted here advances the loading dialog by one step. The thread started in
@@ -138,6 +138,10 @@ public class collage extends AppCompatActivity {
     }
 
     public void btnChoosePhotosClick(View v) {
+        // Without the storage permission there is no grid yet, so nothing can be chosen.
+        if (imageAdapter == null) {
+            return;
+        }
         // The checked paths are kept in Const.selectedItems, where later activities can read them.
         Const.selectedItems = imageAdapter.getCheckedItems();
 
@@ -149,11 +153,14 @@ public class collage extends AppCompatActivity {
                 System.out.println("bmp"+bmp.getWidth()+bmp.getHeight());
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Photo can't be opened.", Toast.LENGTH_SHORT).show();
+                return;
             }
-            // Images wider than 700 px are scaled to exactly 600x900 whatever their aspect ratio;
-            // for example, 4000x3000 becomes 600x900. Narrower images keep their own size.
+            // Images wider than 700 px are scaled to fit 600x900 keeping their aspect ratio; for
+            // example, 4000x3000 becomes 600x450. Narrower images keep their own size.
             if (bmp.getWidth() > 700) {
-                mBitmap = Bitmap.createScaledBitmap(bmp, 600, 900, true);
+                float scale = Math.min(600f / bmp.getWidth(), 900f / bmp.getHeight());
+                mBitmap = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() * scale), Math.round(bmp.getHeight() * scale), true);
             } else {
                 mBitmap = Bitmap.createScaledBitmap(bmp, bmp.getWidth(), bmp.getHeight(), true);
             }
@@ -529,9 +536,8 @@ public class collage extends AppCompatActivity {
             int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
             result.add(imagecursor.getString(dataColumnIndex));
         }
-        // The dialog does not follow the loop above, which has already finished. Its progress
-        // comes from timer ticks: 50 images give a maximum of 50, about 10 seconds of 200 ms
-        // ticks.
+        // The loop above has already finished, so the dialog starts full and the first 200 ms
+        // tick dismisses it.
         progressDoalog = new ProgressDialog(collage.this);
         progressDoalog.setMax(imagecursor.getCount());
         progressDoalog.setMessage("Loading....");
@@ -540,6 +546,7 @@ public class collage extends AppCompatActivity {
 
 
         progressDoalog.show();
+        progressDoalog.setProgress(result.size());
         new Thread(new Runnable(){
             public void run(){
                 try {

@@ -100,8 +100,12 @@ public class offMainStadapter extends RecyclerView.Adapter<offMainStadapter.View
       viewHolder.imageView.setBackgroundColor(Color.WHITE);
       viewHolder.text.setText("Show More");
       viewHolder.text.setVisibility(View.VISIBLE);
+      Picasso.with(context).cancelRequest(viewHolder.imageView);
+      viewHolder.imageView.setImageDrawable(null);
     }else{
-      // Holders are recycled between both kinds of row, so visibility is set again on every bind.
+      // Holders are recycled between both kinds of row, so span and visibility are set again on
+      // every bind.
+      ((StaggeredGridLayoutManager.LayoutParams) viewHolder.itemView.getLayoutParams()).setFullSpan(false);
       viewHolder.imageView.setVisibility(View.VISIBLE);
       viewHolder.text.setVisibility(View.GONE);
       Picasso.with(context).load(mResIds[position]).placeholder(R.drawable.loadimg).into(viewHolder.imageView);

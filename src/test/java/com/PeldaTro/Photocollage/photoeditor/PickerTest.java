@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,12 +84,11 @@ public class PickerTest {
 
         assertEquals("Select Photos", ((TextView) picker.findViewById(R.id.txtTitle)).getText().toString());
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
         assertEquals(11, loading.getMax());
+        assertEquals(11, loading.getProgress()); // the list was loaded before the dialog showed
         assertEquals("Please Wait.", shadowOf(loading).getTitle().toString());
         TestMedia.waitForLoading();
         assertFalse(loading.isShowing());
-        assertEquals(11, loading.getProgress());
 
         RecyclerView grid = grid(picker);
         assertEquals(11, grid.getAdapter().getItemCount());
@@ -106,6 +107,9 @@ public class PickerTest {
     @Test
     public void choose_keepsTheCheckedPhotosAndOpensTheLayoutForTheCount() throws Exception {
         TestMedia.grantStorage();
+        // the host's decoder does not read the files, so it is told their sizes
+        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.parse("file://" + paths.get(0)), 4000, 3000);
+        ShadowBitmapFactory.provideWidthAndHeightHints(Uri.parse("file://" + paths.get(10)), 50, 30);
         collage picker = openFromHome(R.id.btnCollage);
         tap(picker, 10, 0);
 
@@ -113,8 +117,10 @@ public class PickerTest {
 
         assertEquals(Two.class.getName(), next.getComponent().getClassName());
         assertEquals(List.of(paths.get(0), paths.get(10)), Const.selectedItems);
-        // the host's ImageDecoder gives every file one fixed size, so only the count can be checked
         assertEquals(2, Const.bitmapArray.size());
+        // a wide photo fits 600x900 keeping its shape; a narrow one keeps its size
+        assertEquals(List.of(600, 450, 50, 30), List.of(Const.bitmapArray.get(0).getWidth(), Const.bitmapArray.get(0).getHeight(),
+                Const.bitmapArray.get(1).getWidth(), Const.bitmapArray.get(1).getHeight()));
     }
 
     @Test
@@ -132,7 +138,7 @@ public class PickerTest {
         assertEquals("Seect Photos Min 2 and Max 10 !", ShadowToast.getTextOfLatestToast());
 
         picker = openFromHome(R.id.btnScrapbook);
-        assertEquals("Select Photos 2 to 6.", collage.text.getText().toString());
+        assertEquals("Select Photos 2 to 6.", picker.text.getText().toString());
         tap(picker, 0, 1);
         assertEquals(Scrapbook.class.getName(), choose(picker).getComponent().getClassName());
         tap(picker, 2, 3, 4, 5);
@@ -163,6 +169,7 @@ public class PickerTest {
         collage picker = Robolectric.buildActivity(collage.class).setup().get();
         assertEquals(storage[0], shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(((RecyclerView) picker.findViewById(R.id.recycler_view)).getAdapter());
+        picker.findViewById(R.id.button1).performClick(); // no grid to choose from: nothing happens
         picker.onRequestPermissionsResult(123, storage, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Go to settings and enable permission", ShadowToast.getTextOfLatestToast());
 

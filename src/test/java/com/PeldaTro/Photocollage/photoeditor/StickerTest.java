@@ -2,6 +2,8 @@ package com.PeldaTro.Photocollage.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +12,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.PeldaTro.Photocollage.photoeditor.view.StickerView;
 
@@ -95,5 +99,24 @@ public class StickerTest {
         assertEquals(1, Scrapbook.mViews.size());
         assertSame(second, Scrapbook.mViews.get(0));
         assertEquals(-1, Scrapbook.main.indexOfChild(first));
+    }
+
+    @Test
+    public void stickerList_aRecycledRowTakesTheLookOfItsNewPosition() {
+        book.findViewById(R.id.sticker).performClick();
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(grid, 0);
+        StaggeredGridLayoutManager.LayoutParams span = (StaggeredGridLayoutManager.LayoutParams) row.itemView.getLayoutParams();
+        ImageView image = row.itemView.findViewById(R.id.item_sticker);
+
+        adapter.bindViewHolder(row, 4); // Show More
+        assertTrue(span.isFullSpan());
+        adapter.bindViewHolder(row, 1);
+        assertFalse(span.isFullSpan());
+        assertNotNull(image.getDrawable());
+        adapter.bindViewHolder(row, 8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the dropped load would land here
+        assertNull(image.getDrawable());
     }
 }
