@@ -27,8 +27,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            check = (CheckBox) view.findViewById(R.id.check);
+            image = view.findViewById(R.id.image);
+            check = view.findViewById(R.id.check);
         }
     }
 

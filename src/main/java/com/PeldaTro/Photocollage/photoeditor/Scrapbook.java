@@ -274,12 +274,12 @@ public class Scrapbook extends Activity {
         photo = findViewById(R.id.changepic);
 
         vg = main;
-        collageView1 = (CollageView) findViewById(R.id.collageView1);
-        collageView2 = (CollageView) findViewById(R.id.collageView2);
-        collageView3 = (CollageView) findViewById(R.id.collageView3);
-        collageView4 = (CollageView) findViewById(R.id.collageView4);
-        collageView5 = (CollageView) findViewById(R.id.collageView5);
-        collageView6 = (CollageView) findViewById(R.id.collageView6);
+        collageView1 = findViewById(R.id.collageView1);
+        collageView2 = findViewById(R.id.collageView2);
+        collageView3 = findViewById(R.id.collageView3);
+        collageView4 = findViewById(R.id.collageView4);
+        collageView5 = findViewById(R.id.collageView5);
+        collageView6 = findViewById(R.id.collageView6);
 
 
         photo.setOnClickListener(new View.OnClickListener() {
@@ -483,14 +483,14 @@ public class Scrapbook extends Activity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.exit);
 
-                    TextView dialog_text = (TextView) dialog.findViewById(R.id.textView);
+                    TextView dialog_text = dialog.findViewById(R.id.textView);
                     dialog_text.setText("Do you want to save this file?");
                     dialog_text.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                             Color.TRANSPARENT));
-                    Button yes = (Button) dialog.findViewById(R.id.button);
-                    Button no = (Button) dialog.findViewById(R.id.button1);
-                    Button cancel = (Button) dialog.findViewById(R.id.button2);
+                    Button yes = dialog.findViewById(R.id.button);
+                    Button no = dialog.findViewById(R.id.button1);
+                    Button cancel = dialog.findViewById(R.id.button2);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -960,8 +960,8 @@ public class Scrapbook extends Activity {
 
         refreshAd(true, true);
 
-        TextView titleView = (TextView) mBenzstickernames.findViewById(R.id.txtTitle);
-        LinearLayout backLayout = (LinearLayout) mBenzstickernames.findViewById(R.id.imgBack);
+        TextView titleView = mBenzstickernames.findViewById(R.id.txtTitle);
+        LinearLayout backLayout = mBenzstickernames.findViewById(R.id.imgBack);
         titleView.setText("Stickers");
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -969,7 +969,7 @@ public class Scrapbook extends Activity {
                 mBenzstickernames.cancel();
             }
         });
-        m_Recycler1 = (RecyclerView) mBenzstickernames.findViewById(R.id.recycler_view);
+        m_Recycler1 = mBenzstickernames.findViewById(R.id.recycler_view);
         moffline_Gallery = new offMainStadapter(this, FileNameStick1, FileNameStringsnames);
         // Two columns, laid out vertically (orientation 1 is VERTICAL).
         StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, 1);
@@ -1043,8 +1043,8 @@ public class Scrapbook extends Activity {
         mBenzdialg1.setCanceledOnTouchOutside(true);
         adds1 = mBenzdialg1.findViewById(R.id.addlay1);
         refreshAd(true, true);
-        TextView titleView = (TextView) mBenzdialg1.findViewById(R.id.txtTitle);
-        LinearLayout backLayout = (LinearLayout) mBenzdialg1.findViewById(R.id.imgBack);
+        TextView titleView = mBenzdialg1.findViewById(R.id.txtTitle);
+        LinearLayout backLayout = mBenzdialg1.findViewById(R.id.imgBack);
         titleView.setText("Stickers");
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1052,7 +1052,7 @@ public class Scrapbook extends Activity {
                 mBenzdialg1.cancel();
             }
         });
-        m_Recycler1 = (RecyclerView) mBenzdialg1.findViewById(R.id.recycler_view);
+        m_Recycler1 = mBenzdialg1.findViewById(R.id.recycler_view);
         adds1 = mBenzdialg1.findViewById(R.id.addlay1);
         if (InternetConnection.checkConnection(Scrapbook.this)) {
             refreshAd(true, true);
@@ -1268,10 +1268,10 @@ public class Scrapbook extends Activity {
 
         adds1 = mBgName_online1.findViewById(R.id.addslay1);
         refreshAd(true, true);
-        m_Recycler1 = (RecyclerView) mBgName_online1.findViewById(R.id.recycler_view);
-        onlinem_Recycler = (RecyclerView) mBgName_online1.findViewById(R.id.recycler_view1);
-        txtTitle = (TextView) mBgName_online1.findViewById(R.id.txtTitle);
-        imgBack = (LinearLayout) mBgName_online1.findViewById(R.id.imgBack);
+        m_Recycler1 = mBgName_online1.findViewById(R.id.recycler_view);
+        onlinem_Recycler = mBgName_online1.findViewById(R.id.recycler_view1);
+        txtTitle = mBgName_online1.findViewById(R.id.txtTitle);
+        imgBack = mBgName_online1.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1369,8 +1369,8 @@ public class Scrapbook extends Activity {
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
+        MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
 
         // Video ads use the media view. Otherwise the first image is shown, which assumes such ads
         // carry at least one image.
@@ -1476,9 +1476,9 @@ public class Scrapbook extends Activity {
         adds1 = mBgName_online.findViewById(R.id.addslay1);
         refreshAd(true, true);
 
-        m_Recycler2 = (RecyclerView) mBgName_online.findViewById(R.id.recycler_view);
-        txtTitle = (TextView) mBgName_online.findViewById(R.id.txtTitle);
-        imgBack = (LinearLayout) mBgName_online.findViewById(R.id.imgBack);
+        m_Recycler2 = mBgName_online.findViewById(R.id.recycler_view);
+        txtTitle = mBgName_online.findViewById(R.id.txtTitle);
+        imgBack = mBgName_online.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,7 +19,7 @@ public class Two extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layout);
-        LinearLayout cells = (LinearLayout) findViewById(R.id.cells);
+        LinearLayout cells = findViewById(R.id.cells);
         // The last selectedItems.size() bitmaps are the ones this press of the choose button made.
         int count = Const.selectedItems.size();
         List<Bitmap> chosen = Const.bitmapArray.subList(Const.bitmapArray.size() - count, Const.bitmapArray.size());

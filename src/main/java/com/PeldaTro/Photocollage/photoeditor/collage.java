@@ -75,7 +75,7 @@ public class collage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
-        text = (TextView) findViewById(R.id.text);
+        text = findViewById(R.id.text);
         // Obtain the shared Tracker instance.
         ApplicationManager application = (ApplicationManager) getApplication();
         mTracker = application.getDefaultTracker();
@@ -93,8 +93,8 @@ public class collage extends AppCompatActivity {
         // The interstitial receives loadAd twice during creation: once above and once through this
         // call.
         loadIntAdd();
-        LinearLayout imgBack = (LinearLayout) findViewById(R.id.imgBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
+        LinearLayout imgBack = findViewById(R.id.imgBack);
+        txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("Select Photos");
         imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -575,7 +575,7 @@ public class collage extends AppCompatActivity {
         this.imageAdapter = new ImageAdapter(this, imageUrls);
         // Three columns per row; each cell is one path from imageUrls.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(this.imageAdapter);
         System.out.println("aaslslslsslslsl");

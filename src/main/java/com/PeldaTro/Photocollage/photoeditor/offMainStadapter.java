@@ -51,10 +51,10 @@ public class offMainStadapter extends RecyclerView.Adapter<offMainStadapter.View
     public ViewHolder(View view)
     {
       super(view);
-     card=(CardView)view.findViewById(R.id.card_view);
-      fram=(FrameLayout)view.findViewById(R.id.fram);
-      imageView =  (ImageView)view.findViewById(R.id.item_sticker);
-      text=(TextView)view.findViewById(R.id.text);
+     card=view.findViewById(R.id.card_view);
+      fram=view.findViewById(R.id.fram);
+      imageView =  view.findViewById(R.id.item_sticker);
+      text=view.findViewById(R.id.text);
 
     }
 

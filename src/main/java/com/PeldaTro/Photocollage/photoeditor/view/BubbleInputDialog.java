@@ -43,10 +43,10 @@ public class BubbleInputDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.bubble_input);
-        input = (EditText) findViewById(R.id.input);
-        font = (Spinner) findViewById(R.id.font);
-        size = (SeekBar) findViewById(R.id.size);
-        LinearLayout colors = (LinearLayout) findViewById(R.id.colors);
+        input = findViewById(R.id.input);
+        font = findViewById(R.id.font);
+        size = findViewById(R.id.size);
+        LinearLayout colors = findViewById(R.id.colors);
         for (final int color : COLORS) {
             View swatch = new View(context);
             swatch.setBackgroundColor(color);
