@@ -135,9 +135,9 @@ public class Scrapbook extends Activity {
     private List<Object> moviesapp;
     private AdRequest adRequest;
     /**
-     * -1 is 0xFFFFFFFF as a color int, which is opaque white.
+     * The solid color last picked for the background; white until one is picked.
      */
-    public static int ColorAh1 = -1;
+    public static int ColorAh1 = Color.WHITE;
     private Bitmap mBenzDag_fr;
     public static String ADMOB_AD_UNIT_ID;
     private AdLoader.Builder builder;
@@ -199,7 +199,7 @@ public class Scrapbook extends Activity {
     /**
      * The starting color the picker offers.
      */
-    private int currentBackgroundColor = 0xffffffff;
+    private int currentBackgroundColor = Color.WHITE;
     private String filesavepath = "";
     private Bitmap stickbitmap;
     public static ImageView Bgview;
@@ -950,7 +950,7 @@ public class Scrapbook extends Activity {
         mBenzstickernames.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mBenzstickernames.setContentView(R.layout.recycle1);
         mBenzstickernames.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBenzstickernames.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        mBenzstickernames.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mBenzstickernames.setCancelable(true);
         mBenzstickernames.setCanceledOnTouchOutside(true);
         mBenzstickernames.show();
@@ -971,8 +971,8 @@ public class Scrapbook extends Activity {
         });
         m_Recycler1 = mBenzstickernames.findViewById(R.id.recycler_view);
         moffline_Gallery = new offMainStadapter(this, FileNameStick1, FileNameStringsnames);
-        // Two columns, laid out vertically (orientation 1 is VERTICAL).
-        StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, 1);
+        // Two columns, laid out vertically.
+        StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         m_Recycler1.setLayoutManager(mLayoutManager1);
         m_Recycler1.setHasFixedSize(true);
         m_Recycler1.setAdapter(moffline_Gallery);
@@ -1038,7 +1038,7 @@ public class Scrapbook extends Activity {
         mBenzdialg1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mBenzdialg1.setContentView(R.layout.recycle1);
         mBenzdialg1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBenzdialg1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        mBenzdialg1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mBenzdialg1.setCancelable(true);
         mBenzdialg1.setCanceledOnTouchOutside(true);
         adds1 = mBenzdialg1.findViewById(R.id.addlay1);
@@ -1066,7 +1066,7 @@ public class Scrapbook extends Activity {
         movies04 = getRecyclerViewItems4();
 
         Log.d("movies1122: " + movies04.size(), "movies1212: " + movies04.size());
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Items keep their columns with gap handling and animations off. Ads inserted into the
         // list could otherwise shift cells around.
         mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
@@ -1260,7 +1260,7 @@ public class Scrapbook extends Activity {
         mBgName_online1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mBgName_online1.setContentView(R.layout.bgnameonlin1);
         mBgName_online1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBgName_online1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        mBgName_online1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mBgName_online1.setCancelable(true);
         mBgName_online1.setCanceledOnTouchOutside(true);
         mBgName_online1.show();
@@ -1281,10 +1281,10 @@ public class Scrapbook extends Activity {
 
         txtTitle.setText("Backgrounds");
         bgadapter = new offMainStadapter(this, FileNameStrings9, FileNameStringsnames);
-        StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         m_Recycler1.setLayoutManager(mLayoutManager1);
         m_Recycler1.setAdapter(bgadapter);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             m_Recycler1.setBackground(null);
         }
         initEvent3();
@@ -1467,7 +1467,7 @@ public class Scrapbook extends Activity {
         mBgName_online.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mBgName_online.setContentView(R.layout.bgnameonlin1);
         mBgName_online.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBgName_online.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        mBgName_online.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mBgName_online.setCancelable(true);
         mBgName_online.setCanceledOnTouchOutside(true);
         mBgName_online.show();
@@ -1503,7 +1503,7 @@ public class Scrapbook extends Activity {
     private void loadMenuapp() {
         moviesapp = getRecyclerViewItemsapp();
 
-        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         m_Recycler2.setLayoutManager(mLayoutManager);
         myPhotoAdapterapp = new Viewsticker(this, moviesapp);
         m_Recycler2.setAdapter(myPhotoAdapterapp);
@@ -1524,7 +1524,7 @@ public class Scrapbook extends Activity {
         Matrix matrix = new Matrix();
         Bitmap bmp = Bitmap.createBitmap(bgbitmap, 0, 0, bgbitmap.getWidth(), bgbitmap.getHeight(), matrix, true);
         Const.dr = new BitmapDrawable(bmp);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Bgview.setBackground(Const.dr);
         }
 
@@ -1681,7 +1681,7 @@ public class Scrapbook extends Activity {
                         // Native ads are mixed into the sticker list only when at least 18 (6 * 3)
                         // entries arrived. Shorter lists, or a parse that failed early, stay
                         // ad-free.
-                        if (movies04 == null || movies04.size() < 6 * 3) {
+                        if (movies04 == null || movies04.size() < NUMBER_OF_ADSAPP1 * 3) {
                         } else {
                             loadNativeAd04();
                         }
@@ -1794,7 +1794,7 @@ public class Scrapbook extends Activity {
                 Matrix matrix = new Matrix();
                 Bitmap bmp = Bitmap.createBitmap(blurred, 0, 0, blurred.getWidth(), blurred.getHeight(), matrix, true);
                 BitmapDrawable drawable = new BitmapDrawable(bmp);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Bgview.setBackground(drawable);
                 }
                 Const.scrapblurval = 0;
@@ -1951,7 +1951,7 @@ public class Scrapbook extends Activity {
         BitmapDrawable drawable = new BitmapDrawable(bmp);
         // This drawable background is replaced by the solid color on the next line, so the color
         // is what ends up visible.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Bgview.setBackground(drawable);
         }
         Bgview.setBackgroundColor(ColorAh1);

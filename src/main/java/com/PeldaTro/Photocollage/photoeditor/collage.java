@@ -485,7 +485,7 @@ public class collage extends AppCompatActivity {
      * directly, and returns false.
      */
     private boolean mayRequestGalleryImages() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
