@@ -223,7 +223,6 @@ public class Scrapbook extends Activity {
         moviesapp = new ArrayList<>();
         movies04 = new ArrayList<>();
         mViews = new ArrayList<View>();
-        mViews.clear();
         mBubbleInputDialog = new BubbleInputDialog(this);
         mBubbleInputDialog.setCompleteCallBack(new BubbleInputDialog.CompleteCallBack() {
             public void onComplete(View sticker, String text) {
@@ -700,17 +699,6 @@ public class Scrapbook extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 changeBackgroundColor(selectedColor);
-
-                                if (allColors != null) {
-                                    StringBuilder sb = null;
-                                    for (Integer color : allColors) {
-                                        if (color == null)
-                                            continue;
-                                        if (sb == null)
-                                            sb = new StringBuilder("Color List:");
-                                        sb.append("\r\n#" + Integer.toHexString(color).toUpperCase());
-                                    }
-                                }
                             }
                         })
                         .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -849,12 +837,10 @@ public class Scrapbook extends Activity {
 
         // The source bitmap is only read. The blurred pixels go into a new bitmap with the
         // source's config.
-        Bitmap bitmap = sentBitmap;
-
-        final int width = bitmap.getWidth();
-        final int height = bitmap.getHeight();
+        final int width = sentBitmap.getWidth();
+        final int height = sentBitmap.getHeight();
         final int[] pixels = new int[width * height];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        sentBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
         int r, g, b;
         int x, y, i;
@@ -938,7 +924,7 @@ public class Scrapbook extends Activity {
 
         }
 
-        Bitmap res = Bitmap.createBitmap(width, height, bitmap.getConfig());
+        Bitmap res = Bitmap.createBitmap(width, height, sentBitmap.getConfig());
         res.setPixels(pixels, 0, width, 0, 0, width, height);
 
 
@@ -1142,7 +1128,6 @@ public class Scrapbook extends Activity {
 
         final StickerView stickeriView = new StickerView(this);
         stickeriView.setOnTouchListener(null);
-        stickbitmap = null;
         stickbitmap = getBitmapFromURL(bitmap);
         Log.d("mViews1111: " + mViews, "mViews1111: " + mViews);
         // A sticker is added only if a bitmap is available at this point. Otherwise nothing is
@@ -1154,7 +1139,6 @@ public class Scrapbook extends Activity {
                 public void onDeleteClick() {
                     mViews.remove(stickeriView);
 
-                    vg.removeView(stickeriView);
                     vg.removeView(stickeriView);
 
                 }
@@ -1201,7 +1185,6 @@ public class Scrapbook extends Activity {
 
         final StickerView stickeriView = new StickerView(this);
         stickeriView.setOnTouchListener(null);
-        Bitmap bitmaps = BitmapFactory.decodeResource(getResources(), bitmap);
         stickeriView.setImageResource(bitmap);
 
         Log.d("mViews: " + mViews, "mViews: " + mViews);
@@ -1520,7 +1503,6 @@ public class Scrapbook extends Activity {
         // The drawable is decoded and copied through an identity matrix. The result becomes
         // Const.dr, the source the blur seek bar always reads.
         bgbitmap = BitmapFactory.decodeResource(getResources(), bitmap);
-        final float scale = getResources().getDisplayMetrics().density;
         Matrix matrix = new Matrix();
         Bitmap bmp = Bitmap.createBitmap(bgbitmap, 0, 0, bgbitmap.getWidth(), bgbitmap.getHeight(), matrix, true);
         Const.dr = new BitmapDrawable(bmp);
@@ -1665,13 +1647,11 @@ public class Scrapbook extends Activity {
                             JSONObject jsonObject = new JSONObject(response);
 
                             JSONArray jsonArray = jsonObject.getJSONArray("app_images");
-                            int[] ids = new int[jsonArray.length()];
                             strArr = new String[jsonArray.length()];
                             strArr1 = new String[jsonArray.length()];
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject c1 = jsonArray.getJSONObject(i);
-                                String url = "https://photoapp.example/admin/attachments/app_images/" + c1.getString("image");
                                 Movie f = new Movie(c1.getInt("id"), c1.getString("name"), c1.getString("image"),c1.getString("thumb"));
                                 movies04.add(f);
                             }

@@ -570,7 +570,6 @@ public class collage extends AppCompatActivity {
     }
     private void initializeRecyclerView(final ArrayList<String> imageUrls)
     {
-        int rowCount = imageUrls.size();
         Log.d("","");
         this.imageAdapter = new ImageAdapter(this, imageUrls);
         // Three columns per row; each cell is one path from imageUrls.

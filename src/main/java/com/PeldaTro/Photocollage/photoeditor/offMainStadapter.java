@@ -117,8 +117,7 @@ public class offMainStadapter extends RecyclerView.Adapter<offMainStadapter.View
   public ColorDrawable getRandomDrawbleColor() {
     // Each call uses a new Random and picks uniformly from the palette.
     int idx = new Random().nextInt(vibrantLightColorList.length);
-    ColorDrawable randomColor = vibrantLightColorList[idx];
-    return randomColor;
+    return vibrantLightColorList[idx];
   }
   @Override
   public void onClick(final View v) {
