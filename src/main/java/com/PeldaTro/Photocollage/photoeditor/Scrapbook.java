@@ -97,9 +97,9 @@ import org.json.JSONObject;
 
 public class Scrapbook extends Activity {
 
-    private static final int REQU_ACCOUNT = 112;
+    private static final int REQUEST_PERMISSIONS = 112;
     private static final int REQUEST_TAKE_PHOTO = 1;
-    public static Dialog mBgName_online, mBenzstickernames, mBgName_online1,mBenzdialg1;
+    public static Dialog mOnlineBackgroundDialog, mStickerDialog, mBackgroundDialog,mOnlineStickerDialog;
     private LinearLayout text, sticker, save, bgclr, blur,flip,bgs,imgBack,back,photo;
     private CollageView collageView1, collageView2, collageView3, collageView4,
             collageView5,collageView6;
@@ -107,8 +107,8 @@ public class Scrapbook extends Activity {
     static public RelativeLayout main;
     private Bitmap myBitmap;
     private TextView txtTitle, adtext;
-    private Viewsticker myPhotoAdapter4;
-    private List<Object> movies04;
+    private Viewsticker onlineStickerAdapter;
+    private List<Object> onlineStickers;
     private RecyclerView onlinem_Recycler;
 
     private BubbleInputDialog mBubbleInputDialog;
@@ -128,30 +128,30 @@ public class Scrapbook extends Activity {
     private RecyclerView m_Recycler1, m_Recycler2, m_Recycler5;
 
     private FrameLayout banerad, adds1;
-    private offMainStadapter moffline_Gallery;
-    private Viewsticker myPhotoAdapterapp;
+    private offMainStadapter stickerAdapter;
+    private Viewsticker onlineBackgroundAdapter;
 
     private String interstiaid;
-    private List<Object> moviesapp;
+    private List<Object> onlineBackgrounds;
     private AdRequest adRequest;
     /**
      * The solid color last picked for the background; white until one is picked.
      */
-    public static int ColorAh1 = Color.WHITE;
-    private Bitmap mBenzDag_fr;
+    public static int backgroundColor = Color.WHITE;
+    private Bitmap transparentBitmap;
     public static String ADMOB_AD_UNIT_ID;
     private AdLoader.Builder builder;
 
-    private List<NativeAd> mNativeAdsapp = new ArrayList<>();
-    private List<NativeAd> mNativeAds04 = new ArrayList<>();
+    private List<NativeAd> mNativeAdsBackgrounds = new ArrayList<>();
+    private List<NativeAd> mNativeAdsStickers = new ArrayList<>();
     /**
      * Upper bound on native ad load attempts for the background list.
      */
-    private int NUMBER_OF_ADSAPP = 6;
+    private int NUMBER_OF_BACKGROUND_ADS = 6;
     /**
      * Upper bound on native ad load attempts for the sticker list.
      */
-    private int NUMBER_OF_ADSAPP1 = 6;
+    private int NUMBER_OF_STICKER_ADS = 6;
     private offMainStadapter bgadapter;
 
 
@@ -159,7 +159,7 @@ public class Scrapbook extends Activity {
      * Both drawable tables hold ten entries, matching the ten names passed with them to the
      * adapters.
      */
-    int[] FileNameStrings9 = new int[]{
+    int[] backgroundIds = new int[]{
             R.drawable.tes1,
             R.drawable.tes2,
             R.drawable.tes3,
@@ -171,7 +171,7 @@ public class Scrapbook extends Activity {
             R.drawable.tes9,
             R.drawable.tes10,
     };
-    int[] FileNameStick1 = new int[]{
+    int[] stickerIds = new int[]{
             R.drawable.stick111,
             R.drawable.stick112,
             R.drawable.stick113,
@@ -183,7 +183,7 @@ public class Scrapbook extends Activity {
             R.drawable.stick119,
             R.drawable.stick120,
     };
-    String FileNameStringsnames[] = new String[]{
+    String itemNames[] = new String[]{
             "1",
             "2",
             "3",
@@ -220,8 +220,8 @@ public class Scrapbook extends Activity {
         ADMOB_AD_UNIT_ID = getString(R.string.nativeid);
         builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
         banerad = findViewById(R.id.fl_adplaceholder);
-        moviesapp = new ArrayList<>();
-        movies04 = new ArrayList<>();
+        onlineBackgrounds = new ArrayList<>();
+        onlineStickers = new ArrayList<>();
         mViews = new ArrayList<View>();
         mBubbleInputDialog = new BubbleInputDialog(this);
         mBubbleInputDialog.setCompleteCallBack(new BubbleInputDialog.CompleteCallBack() {
@@ -285,7 +285,7 @@ public class Scrapbook extends Activity {
             @Override
             public void onClick(View view) {
                 // The picker opens only when both storage read and camera are granted. Otherwise
-                // both are requested together under REQU_ACCOUNT.
+                // both are requested together under REQUEST_PERMISSIONS.
                 if (checkPermission()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && ContextCompat.checkSelfPermission(Scrapbook.this,
@@ -296,7 +296,7 @@ public class Scrapbook extends Activity {
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(Scrapbook.this,
                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                                REQU_ACCOUNT);
+                                REQUEST_PERMISSIONS);
 
                     } else {
                         startActivityForResult(getPickImageChooserIntentgallery(), REQUEST_TAKE_PHOTO);
@@ -610,7 +610,7 @@ public class Scrapbook extends Activity {
                 text.setBackgroundResource(R.drawable.bgstickers1);
                 save.setBackgroundResource(0);
                 flip.setBackgroundResource(0);
-                dailogart();
+                addTextItem();
             }
 
         });
@@ -652,7 +652,7 @@ public class Scrapbook extends Activity {
                         @Override
                         public void onAdClosed() {
                             Log.i("Ads", "onAdClosed");
-                            stickeroffline();
+                            showStickers();
                             loadIntAdd();
 
                         }
@@ -660,7 +660,7 @@ public class Scrapbook extends Activity {
 
                     });
                 } else {
-                    stickeroffline();
+                    showStickers();
                 }
 
             }
@@ -777,7 +777,7 @@ public class Scrapbook extends Activity {
                             // Const.scrapbg is set only on the ad path, not when the list opens
                             // without an ad.
                             Const.scrapbg = 1;
-                            offlinebgs();
+                            showBackgrounds();
                             loadIntAdd();
 
                         }
@@ -785,7 +785,7 @@ public class Scrapbook extends Activity {
 
                     });
                 } else {
-                    offlinebgs();
+                    showBackgrounds();
                 }
 
             }
@@ -931,44 +931,44 @@ public class Scrapbook extends Activity {
         return res;
     }
 
-    private void stickeroffline() {
-        mBenzstickernames = new Dialog(Scrapbook.this, R.style.dialog_style);
-        mBenzstickernames.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBenzstickernames.setContentView(R.layout.recycle1);
-        mBenzstickernames.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBenzstickernames.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mBenzstickernames.setCancelable(true);
-        mBenzstickernames.setCanceledOnTouchOutside(true);
-        mBenzstickernames.show();
+    private void showStickers() {
+        mStickerDialog = new Dialog(Scrapbook.this, R.style.dialog_style);
+        mStickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mStickerDialog.setContentView(R.layout.recycle1);
+        mStickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mStickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mStickerDialog.setCancelable(true);
+        mStickerDialog.setCanceledOnTouchOutside(true);
+        mStickerDialog.show();
 
-        adds1 = mBenzstickernames.findViewById(R.id.addlay1);
+        adds1 = mStickerDialog.findViewById(R.id.addlay1);
 
 
         refreshAd(true, true);
 
-        TextView titleView = mBenzstickernames.findViewById(R.id.txtTitle);
-        LinearLayout backLayout = mBenzstickernames.findViewById(R.id.imgBack);
+        TextView titleView = mStickerDialog.findViewById(R.id.txtTitle);
+        LinearLayout backLayout = mStickerDialog.findViewById(R.id.imgBack);
         titleView.setText("Stickers");
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBenzstickernames.cancel();
+                mStickerDialog.cancel();
             }
         });
-        m_Recycler1 = mBenzstickernames.findViewById(R.id.recycler_view);
-        moffline_Gallery = new offMainStadapter(this, FileNameStick1, FileNameStringsnames);
+        m_Recycler1 = mStickerDialog.findViewById(R.id.recycler_view);
+        stickerAdapter = new offMainStadapter(this, stickerIds, itemNames);
         // Two columns, laid out vertically.
         StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         m_Recycler1.setLayoutManager(mLayoutManager1);
         m_Recycler1.setHasFixedSize(true);
-        m_Recycler1.setAdapter(moffline_Gallery);
+        m_Recycler1.setAdapter(stickerAdapter);
         offllinevent();
-        mBenzstickernames.show();
+        mStickerDialog.show();
 
     }
 
     private void offllinevent() {
-        moffline_Gallery.setOnItemClickListener(new offMainStadapter.OnRecyclerViewItemClickListener() {
+        stickerAdapter.setOnItemClickListener(new offMainStadapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final int resId) {
                 // The ad gate tests the value received as resId, the same value that is added as
@@ -1019,39 +1019,39 @@ public class Scrapbook extends Activity {
         });
     }
 
-    private void stickeronline() {
-        mBenzdialg1 = new Dialog(Scrapbook.this, R.style.dialog_style);
-        mBenzdialg1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBenzdialg1.setContentView(R.layout.recycle1);
-        mBenzdialg1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBenzdialg1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mBenzdialg1.setCancelable(true);
-        mBenzdialg1.setCanceledOnTouchOutside(true);
-        adds1 = mBenzdialg1.findViewById(R.id.addlay1);
+    private void showOnlineStickers() {
+        mOnlineStickerDialog = new Dialog(Scrapbook.this, R.style.dialog_style);
+        mOnlineStickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mOnlineStickerDialog.setContentView(R.layout.recycle1);
+        mOnlineStickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mOnlineStickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mOnlineStickerDialog.setCancelable(true);
+        mOnlineStickerDialog.setCanceledOnTouchOutside(true);
+        adds1 = mOnlineStickerDialog.findViewById(R.id.addlay1);
         refreshAd(true, true);
-        TextView titleView = mBenzdialg1.findViewById(R.id.txtTitle);
-        LinearLayout backLayout = mBenzdialg1.findViewById(R.id.imgBack);
+        TextView titleView = mOnlineStickerDialog.findViewById(R.id.txtTitle);
+        LinearLayout backLayout = mOnlineStickerDialog.findViewById(R.id.imgBack);
         titleView.setText("Stickers");
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBenzdialg1.cancel();
+                mOnlineStickerDialog.cancel();
             }
         });
-        m_Recycler1 = mBenzdialg1.findViewById(R.id.recycler_view);
-        adds1 = mBenzdialg1.findViewById(R.id.addlay1);
+        m_Recycler1 = mOnlineStickerDialog.findViewById(R.id.recycler_view);
+        adds1 = mOnlineStickerDialog.findViewById(R.id.addlay1);
         if (InternetConnection.checkConnection(Scrapbook.this)) {
             refreshAd(true, true);
-            loadMenu4();
-            initEvent2();
+            loadOnlineStickers();
+            initOnlineStickerEvent();
         }
-        mBenzdialg1.show();
+        mOnlineStickerDialog.show();
     }
 
-    private void loadMenu4() {
-        movies04 = getRecyclerViewItems4();
+    private void loadOnlineStickers() {
+        onlineStickers = getOnlineStickers();
 
-        Log.d("movies1122: " + movies04.size(), "movies1212: " + movies04.size());
+        Log.d("movies1122: " + onlineStickers.size(), "movies1212: " + onlineStickers.size());
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Items keep their columns with gap handling and animations off. Ads inserted into the
         // list could otherwise shift cells around.
@@ -1059,22 +1059,22 @@ public class Scrapbook extends Activity {
         m_Recycler1.setLayoutManager(mLayoutManager);
         m_Recycler1.setHasFixedSize(true);
         m_Recycler1.setItemAnimator(null);
-        myPhotoAdapter4 = new Viewsticker(this, movies04);
-        m_Recycler1.setAdapter(myPhotoAdapter4);
+        onlineStickerAdapter = new Viewsticker(this, onlineStickers);
+        m_Recycler1.setAdapter(onlineStickerAdapter);
 
-        if (movies04 != null) {
+        if (onlineStickers != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 m_Recycler1.setBackground(null);
             }
         }
     }
 
-    private void initEvent2() {
-        myPhotoAdapter4.setOnItemClickListener(new Viewsticker.OnRecyclerViewItemClickListener() {
+    private void initOnlineStickerEvent() {
+        onlineStickerAdapter.setOnItemClickListener(new Viewsticker.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final String resId, final int position) {
 
-                mBenzstickernames.cancel();
+                mStickerDialog.cancel();
                 // Even positions other than 0 (2, 4, 6, and so on) show an interstitial before the
                 // sticker is added.
                 if (position % 2 == 0 && position != 0) {
@@ -1176,7 +1176,7 @@ public class Scrapbook extends Activity {
             mViews.add(stickeriView);
             setCurrentEdit(stickeriView);
 
-            mBenzdialg1.cancel();
+            mOnlineStickerDialog.cancel();
 
         }
     }
@@ -1223,7 +1223,7 @@ public class Scrapbook extends Activity {
         mViews.add(stickeriView);
         setCurrentEdit(stickeriView);
 
-        mBenzstickernames.cancel();
+        mStickerDialog.cancel();
 
 
     }
@@ -1238,40 +1238,40 @@ public class Scrapbook extends Activity {
 
     }
 
-    private void offlinebgs() {
-        mBgName_online1 = new Dialog(Scrapbook.this, R.style.dialog_style);
-        mBgName_online1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBgName_online1.setContentView(R.layout.bgnameonlin1);
-        mBgName_online1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBgName_online1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mBgName_online1.setCancelable(true);
-        mBgName_online1.setCanceledOnTouchOutside(true);
-        mBgName_online1.show();
+    private void showBackgrounds() {
+        mBackgroundDialog = new Dialog(Scrapbook.this, R.style.dialog_style);
+        mBackgroundDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mBackgroundDialog.setContentView(R.layout.bgnameonlin1);
+        mBackgroundDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mBackgroundDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mBackgroundDialog.setCancelable(true);
+        mBackgroundDialog.setCanceledOnTouchOutside(true);
+        mBackgroundDialog.show();
         Const.bgonline = 1;
 
-        adds1 = mBgName_online1.findViewById(R.id.addslay1);
+        adds1 = mBackgroundDialog.findViewById(R.id.addslay1);
         refreshAd(true, true);
-        m_Recycler1 = mBgName_online1.findViewById(R.id.recycler_view);
-        onlinem_Recycler = mBgName_online1.findViewById(R.id.recycler_view1);
-        txtTitle = mBgName_online1.findViewById(R.id.txtTitle);
-        imgBack = mBgName_online1.findViewById(R.id.imgBack);
+        m_Recycler1 = mBackgroundDialog.findViewById(R.id.recycler_view);
+        onlinem_Recycler = mBackgroundDialog.findViewById(R.id.recycler_view1);
+        txtTitle = mBackgroundDialog.findViewById(R.id.txtTitle);
+        imgBack = mBackgroundDialog.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBgName_online1.cancel();
+                mBackgroundDialog.cancel();
             }
         });
 
         txtTitle.setText("Backgrounds");
-        bgadapter = new offMainStadapter(this, FileNameStrings9, FileNameStringsnames);
+        bgadapter = new offMainStadapter(this, backgroundIds, itemNames);
         StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         m_Recycler1.setLayoutManager(mLayoutManager1);
         m_Recycler1.setAdapter(bgadapter);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             m_Recycler1.setBackground(null);
         }
-        initEvent3();
-        mBgName_online1.show();
+        initBackgroundEvent();
+        mBackgroundDialog.show();
     }
 
     /**
@@ -1394,7 +1394,7 @@ public class Scrapbook extends Activity {
         adView.setNativeAd(nativeContentAd);
     }
 
-    private void initEvent3() {
+    private void initBackgroundEvent() {
         bgadapter.setOnItemClickListener(new offMainStadapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final int resId) {
@@ -1445,53 +1445,53 @@ public class Scrapbook extends Activity {
 
     }
 
-    private void bgCat_onlineNames() {
-        mBgName_online = new Dialog(Scrapbook.this, R.style.dialog_style);
-        mBgName_online.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBgName_online.setContentView(R.layout.bgnameonlin1);
-        mBgName_online.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mBgName_online.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mBgName_online.setCancelable(true);
-        mBgName_online.setCanceledOnTouchOutside(true);
-        mBgName_online.show();
+    private void showOnlineBackgrounds() {
+        mOnlineBackgroundDialog = new Dialog(Scrapbook.this, R.style.dialog_style);
+        mOnlineBackgroundDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mOnlineBackgroundDialog.setContentView(R.layout.bgnameonlin1);
+        mOnlineBackgroundDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mOnlineBackgroundDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mOnlineBackgroundDialog.setCancelable(true);
+        mOnlineBackgroundDialog.setCanceledOnTouchOutside(true);
+        mOnlineBackgroundDialog.show();
         Const.bgonline = 1;
 
-        adds1 = mBgName_online.findViewById(R.id.addslay1);
+        adds1 = mOnlineBackgroundDialog.findViewById(R.id.addslay1);
         refreshAd(true, true);
 
-        m_Recycler2 = mBgName_online.findViewById(R.id.recycler_view);
-        txtTitle = mBgName_online.findViewById(R.id.txtTitle);
-        imgBack = mBgName_online.findViewById(R.id.imgBack);
+        m_Recycler2 = mOnlineBackgroundDialog.findViewById(R.id.recycler_view);
+        txtTitle = mOnlineBackgroundDialog.findViewById(R.id.txtTitle);
+        imgBack = mOnlineBackgroundDialog.findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBgName_online.cancel();
+                mOnlineBackgroundDialog.cancel();
             }
         });
 
         txtTitle.setText("Backgrounds");
 
         refreshAd(true, true);
-        loadMenuapp();
+        loadOnlineBackgrounds();
 
-        mBgName_online.show();
+        mOnlineBackgroundDialog.show();
         // More than five listed entries, counting inserted ads, close the local backgrounds
         // dialog. That dialog must already have been created.
-        if (moviesapp.size() > 5) {
-            mBgName_online1.cancel();
+        if (onlineBackgrounds.size() > 5) {
+            mBackgroundDialog.cancel();
         }
 
     }
 
-    private void loadMenuapp() {
-        moviesapp = getRecyclerViewItemsapp();
+    private void loadOnlineBackgrounds() {
+        onlineBackgrounds = getOnlineBackgrounds();
 
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         m_Recycler2.setLayoutManager(mLayoutManager);
-        myPhotoAdapterapp = new Viewsticker(this, moviesapp);
-        m_Recycler2.setAdapter(myPhotoAdapterapp);
+        onlineBackgroundAdapter = new Viewsticker(this, onlineBackgrounds);
+        m_Recycler2.setAdapter(onlineBackgroundAdapter);
 
-        if (moviesapp != null) {
+        if (onlineBackgrounds != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 m_Recycler2.setBackground(null);
             }
@@ -1513,14 +1513,14 @@ public class Scrapbook extends Activity {
         Const.bgsval = 0;
         blurseekbars.setVisibility(View.VISIBLE);
         options.setVisibility(View.GONE);
-        // mBgName_online1 must exist here. The item listener that calls this is attached only from
-        // offlinebgs, which creates that dialog.
-        mBgName_online1.dismiss();
+        // mBackgroundDialog must exist here. The item listener that calls this is attached only
+        // from showBackgrounds, which creates that dialog.
+        mBackgroundDialog.dismiss();
     }
 
 
-    public List<Object> getRecyclerViewItemsapp() {
-        return moviesapp;
+    public List<Object> getOnlineBackgrounds() {
+        return onlineBackgrounds;
     }
 
     /**
@@ -1529,8 +1529,8 @@ public class Scrapbook extends Activity {
      */
     private void backgrounds() {
 
-        moviesapp.clear();
-        mNativeAdsapp.clear();
+        onlineBackgrounds.clear();
+        mNativeAdsBackgrounds.clear();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, AppUtility.server + "webservice/get_appimages.php",
                 new Response.Listener<String>() {
                     @Override
@@ -1543,7 +1543,7 @@ public class Scrapbook extends Activity {
                                 JSONObject c = jsonArray.getJSONObject(i);
                                 Log.d("contacts " + jsonArray.getJSONObject(i), "I: " + i);
                                 Movie movie = new Movie(c.getInt("id"), c.getString("name"), c.getString("image"),c.getString("thumb"));
-                                moviesapp.add(movie);
+                                onlineBackgrounds.add(movie);
                                 System.out.println(c.getString("image"));
 
                             }
@@ -1552,7 +1552,7 @@ public class Scrapbook extends Activity {
                         }
                         // This runs even after a JSON error, so whatever entries were parsed
                         // before the failure still get ads merged in.
-                        loadNativeAdapp();
+                        loadBackgroundNativeAds();
 
 
                     }
@@ -1577,13 +1577,13 @@ public class Scrapbook extends Activity {
     }
     /**
      * Each success or failure starts the next request through recursion. The chain stops after
-     * NUMBER_OF_ADSAPP attempts, so the list ends up holding anywhere from zero to six ads before
-     * they are merged in.
+     * NUMBER_OF_BACKGROUND_ADS attempts, so the list ends up holding anywhere from zero to six ads
+     * before they are merged in.
      */
-    private void loadNativeAdapp(int adLoadCount) {
+    private void loadBackgroundNativeAds(int adLoadCount) {
 
-        if (adLoadCount >= NUMBER_OF_ADSAPP) {
-            insertAdsInMenuItemsapp();
+        if (adLoadCount >= NUMBER_OF_BACKGROUND_ADS) {
+            insertAdsInBackgrounds();
             return;
         }
 
@@ -1591,34 +1591,34 @@ public class Scrapbook extends Activity {
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
-                        mNativeAdsapp.add(ad);
-                        loadNativeAdapp(adLoadCount + 1);
+                        mNativeAdsBackgrounds.add(ad);
+                        loadBackgroundNativeAds(adLoadCount + 1);
                     }
                 }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
                     public void onContentAdLoaded(NativeContentAd ad) {
-                        mNativeAdsapp.add(ad);
-                        loadNativeAdapp(adLoadCount + 1);
+                        mNativeAdsBackgrounds.add(ad);
+                        loadBackgroundNativeAds(adLoadCount + 1);
 
                     }
                 }).withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("BgsublistActivity1", "The previous native ad failed to load. Attempting to" + " load another.");
-                        loadNativeAdapp(adLoadCount + 1);
+                        loadBackgroundNativeAds(adLoadCount + 1);
 
                     }
                 }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
-    private void loadNativeAdapp() {
-        loadNativeAdapp(0);
+    private void loadBackgroundNativeAds() {
+        loadBackgroundNativeAds(0);
     }
-    private void insertAdsInMenuItemsapp() {
+    private void insertAdsInBackgrounds() {
 
         // Returning early when no ad loaded keeps the offset division from dividing by zero and
         // leaves the list as fetched.
-        if (mNativeAdsapp.size() <= 0) {
+        if (mNativeAdsBackgrounds.size() <= 0) {
             return;
         }
 
@@ -1626,10 +1626,10 @@ public class Scrapbook extends Activity {
         // 4, so ads go in at 0, 4, 8, 12, 16 and 20. Each insert grows the list by one, so three
         // original entries sit between ads. The index never passes the current size, because k *
         // (size / ads) <= size for every k below the ad count.
-        int offset = (moviesapp.size() / mNativeAdsapp.size()) + 1;
+        int offset = (onlineBackgrounds.size() / mNativeAdsBackgrounds.size()) + 1;
         int index = 0;
-        for (NativeAd ad : mNativeAdsapp) {
-            moviesapp.add(index, ad);
+        for (NativeAd ad : mNativeAdsBackgrounds) {
+            onlineBackgrounds.add(index, ad);
             index = index + offset;
         }
     }
@@ -1637,8 +1637,8 @@ public class Scrapbook extends Activity {
 
     private void getstickersonline() {
         Log.d("second: start .........", "first start: ");
-        movies04.clear();
-        mNativeAds04.clear();
+        onlineStickers.clear();
+        mNativeAdsStickers.clear();
         StringRequest request = new StringRequest(Request.Method.POST, AppUtility.server + "webservice/get_appimages.php",
                 new Response.Listener<String>() {
                     @Override
@@ -1653,7 +1653,7 @@ public class Scrapbook extends Activity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject c1 = jsonArray.getJSONObject(i);
                                 Movie f = new Movie(c1.getInt("id"), c1.getString("name"), c1.getString("image"),c1.getString("thumb"));
-                                movies04.add(f);
+                                onlineStickers.add(f);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1661,9 +1661,9 @@ public class Scrapbook extends Activity {
                         // Native ads are mixed into the sticker list only when at least 18 (6 * 3)
                         // entries arrived. Shorter lists, or a parse that failed early, stay
                         // ad-free.
-                        if (movies04 == null || movies04.size() < NUMBER_OF_ADSAPP1 * 3) {
+                        if (onlineStickers == null || onlineStickers.size() < NUMBER_OF_STICKER_ADS * 3) {
                         } else {
-                            loadNativeAd04();
+                            loadStickerNativeAds();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1682,13 +1682,13 @@ public class Scrapbook extends Activity {
         Volley.newRequestQueue(this).add(request);
     }
     /**
-     * Same chain as loadNativeAdapp, bounded by NUMBER_OF_ADSAPP1 attempts. Only the attempt count
-     * advances, not the number of ads that actually loaded.
+     * Same chain as loadBackgroundNativeAds, bounded by NUMBER_OF_STICKER_ADS attempts. Only the
+     * attempt count advances, not the number of ads that actually loaded.
      */
-    private void loadNativeAd04(int adLoadCount04) {
+    private void loadStickerNativeAds(int adLoadCount04) {
 
-        if (adLoadCount04 >= NUMBER_OF_ADSAPP1) {
-            insertAdsInMenuItems04();
+        if (adLoadCount04 >= NUMBER_OF_STICKER_ADS) {
+            insertAdsInStickers();
             return;
         }
 
@@ -1696,41 +1696,41 @@ public class Scrapbook extends Activity {
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
-                        mNativeAds04.add(ad);
-                        loadNativeAd04(adLoadCount04 + 1);
+                        mNativeAdsStickers.add(ad);
+                        loadStickerNativeAds(adLoadCount04 + 1);
                     }
                 }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
                     public void onContentAdLoaded(NativeContentAd ad) {
-                        mNativeAds04.add(ad);
-                        loadNativeAd04(adLoadCount04 + 1);
+                        mNativeAdsStickers.add(ad);
+                        loadStickerNativeAds(adLoadCount04 + 1);
 
                     }
                 }).withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("BgsublistActivity1", "The previous native ad failed to load. Attempting to" + " load another.");
-                        loadNativeAd04(adLoadCount04 + 1);
+                        loadStickerNativeAds(adLoadCount04 + 1);
                     }
                 }).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
-    private void loadNativeAd04() {
-        loadNativeAd04(0);
+    private void loadStickerNativeAds() {
+        loadStickerNativeAds(0);
     }
-    private void insertAdsInMenuItems04() {
+    private void insertAdsInStickers() {
 
         // Returning early when no ad loaded keeps the offset division from dividing by zero.
-        if (mNativeAds04.size() <= 0) {
+        if (mNativeAdsStickers.size() <= 0) {
             return;
         }
 
         // Same spacing as the background list. With 18 entries and 6 ads, offset = 18 / 6 + 1 = 4,
         // so ads go in at 0, 4, 8, 12, 16 and 20.
-        int offset = (movies04.size() / mNativeAds04.size()) + 1;
+        int offset = (onlineStickers.size() / mNativeAdsStickers.size()) + 1;
         int index = 0;
-        for (NativeAd ad : mNativeAds04) {
-            movies04.add(index, ad);
+        for (NativeAd ad : mNativeAdsStickers) {
+            onlineStickers.add(index, ad);
             index = index + offset;
         }
     }
@@ -1816,7 +1816,7 @@ public class Scrapbook extends Activity {
     private void requestPermission() {
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                REQU_ACCOUNT);
+                REQUEST_PERMISSIONS);
 
     }
 
@@ -1923,26 +1923,26 @@ public class Scrapbook extends Activity {
     }
 
     private void changeBackgroundColor(int selectedColor) {
-        ColorAh1 = selectedColor;
-        mBenzDag_fr = BitmapFactory.decodeResource(getResources(), R.drawable.transclr);
+        backgroundColor = selectedColor;
+        transparentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.transclr);
 
         Matrix matrix = new Matrix();
-        Bitmap bmp = Bitmap.createBitmap(mBenzDag_fr, 0, 0, mBenzDag_fr.getWidth(), mBenzDag_fr.getHeight(), matrix, true);
+        Bitmap bmp = Bitmap.createBitmap(transparentBitmap, 0, 0, transparentBitmap.getWidth(), transparentBitmap.getHeight(), matrix, true);
         BitmapDrawable drawable = new BitmapDrawable(bmp);
         // This drawable background is replaced by the solid color on the next line, so the color
         // is what ends up visible.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Bgview.setBackground(drawable);
         }
-        Bgview.setBackgroundColor(ColorAh1);
+        Bgview.setBackgroundColor(backgroundColor);
         // Clearing Const.dr makes the blur button refuse with a toast until an image background is
         // chosen again.
         Const.dr = null;
     }
 
-    public List<Object> getRecyclerViewItems4() {
+    public List<Object> getOnlineStickers() {
 
-        return this.movies04;
+        return this.onlineStickers;
     }
 
     /**
@@ -1976,14 +1976,14 @@ public class Scrapbook extends Activity {
             final ConnectivityManager connMgr = (ConnectivityManager) context
                     .getSystemService(CONNECTIVITY_SERVICE);
 
-            final NetworkInfo wifi = connMgr
+            final NetworkInfo activeNetwork = connMgr
                     .getActiveNetworkInfo();
 
-            if (wifi != null) {
-                if (wifi.getType() == ConnectivityManager.TYPE_WIFI) {
+            if (activeNetwork != null) {
+                if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                     return true;
 
-                } else if (wifi.getType() == ConnectivityManager.TYPE_MOBILE) {
+                } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                     return true;
                 }
             }
@@ -2029,7 +2029,7 @@ public class Scrapbook extends Activity {
 
     }
 
-    private void dailogart() {
+    private void addTextItem() {
         // Add a text sticker to the layout
         System.out.println("textview sticker");
         final BubbleTextView textview = new BubbleTextView(this, Color.BLACK, 0L);

@@ -31,7 +31,7 @@ public class OnlineListsTest {
         try {
             AppUtility.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             Scrapbook book = ScrapbookSlotsTest.open(2);
-            List<Object> backgrounds = book.getRecyclerViewItemsapp(), stickers = book.getRecyclerViewItems4();
+            List<Object> backgrounds = book.getOnlineBackgrounds(), stickers = book.getOnlineStickers();
             waitFor(backgrounds, stickers, 3);
 
             assertEquals(3, backgrounds.size());
@@ -56,7 +56,7 @@ public class OnlineListsTest {
         server.stop(0);
         AppUtility.server = "http://127.0.0.1:" + port + "/";
         Scrapbook book = ScrapbookSlotsTest.open(2);
-        List<Object> backgrounds = book.getRecyclerViewItemsapp(), stickers = book.getRecyclerViewItems4();
+        List<Object> backgrounds = book.getOnlineBackgrounds(), stickers = book.getOnlineStickers();
         waitFor(backgrounds, stickers, 1);
 
         assertTrue(backgrounds.isEmpty());

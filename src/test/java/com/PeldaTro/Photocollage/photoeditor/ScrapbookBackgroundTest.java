@@ -94,7 +94,7 @@ public class ScrapbookBackgroundTest {
         assertEquals(tes3.getWidth(), shown.getWidth());
         assertEquals(tes3.getPixel(5, 5), shown.getPixel(5, 5));
         assertEquals(View.VISIBLE, Scrapbook.blurseekbars.getVisibility());
-        assertFalse(Scrapbook.mBgName_online1.isShowing());
+        assertFalse(Scrapbook.mBackgroundDialog.isShowing());
     }
 
     @Test
